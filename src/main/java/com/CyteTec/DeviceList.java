@@ -78,7 +78,7 @@ public class DeviceList extends Activity{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			StreamData.SHOWNAME = "";
 			StreamData.ADDRESS = "";
-			StreamData.PORT = "";
+			StreamData.PORT = "0";
 			StreamData.MaxChannel = "16";
 			StreamData.CurrentChannel = 0;
 			this.finish();

@@ -421,51 +421,13 @@ OnTouchListener
 			}
 		});
 		
-	  // Advances mGroupNbr with wraparound like the next-group button, but by hiding and showing
-	  // buttons instead of relabelling them.
+	  // Shows the next group, as the next-group button does.
 	  mGroup.setOnClickListener(new OnClickListener()
 		{		
 			@Override
 			public void onClick(View v) 
 			{
-				for(int i=0;i<GroupNum;i++)
-				{
-					if (i != mGroupNbr)
-					{
-						continue;
-					}
-					// 原有的通道全部本组控件消失
-					for (int j = ChannelNumEveryGroup*i;j<(ChannelNumEveryGroup*(i+1));j++) 
-					{
-						mCHChanel[j].setVisibility(View.GONE);
-					}
-					// 新增的一组控件全部出现
-					if(GroupNum==1)
-					{
-						for (int j = 0; j < ChannelNumEveryGroup; j++)
-						{
-							mCHChanel[j].setVisibility(View.VISIBLE);
-						}	
-					}
-					//不是最后一组时显示下一组
-					else if(i<=(GroupNum-2))
-					{
-						for (int j = ChannelNumEveryGroup*(i +1); j < ChannelNumEveryGroup*(i +2); j++) 
-						{
-							mCHChanel[j].setVisibility(View.VISIBLE);
-						}
-					}
-					// 一定是返回第一组时 数字 1
-					else 
-					{
-						for (int j =0;j< ChannelNumEveryGroup;j++) 
-						{
-							mCHChanel[j].setVisibility(View.VISIBLE);
-						}
-					}
-					mGroupNbr =(mGroupNbr +1)%GroupNum ;	
-					break;
-				}
+				mCHChanel[ChannelNumEveryGroup+1].performClick();
 			}
 		});
 		if (mGroup_Back!=null)

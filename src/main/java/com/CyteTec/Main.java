@@ -78,7 +78,7 @@ public class Main extends Activity {
 	}
 
 	private void setViews() {
-		livepreview.setOnClickListener(new MainClickListener(Live4Preview.class, LIVEPREVIEW));
+		livepreview.setOnClickListener(new MainClickListener(LivePreview.class, LIVEPREVIEW));
 		devicemanage.setOnClickListener(new MainClickListener(	DeviceManage.class, DEVICEMANAGE));
 		about.setOnClickListener(new MainClickListener(About.class, 0));
 		savedphotos.setOnClickListener(new MainClickListener(SavedPhotos.class, 0));
