@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.Button;
+
+import com.CyteTec.Device.Record;
+
+import java.io.File;
 
 import java.util.Arrays;
 import java.util.List;
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -36,5 +43,27 @@ public class MainTest {
 		Button dvrsetting = (Button) main.findViewById(R.id.dvrsetting);
 		assertEquals("DVR setting", dvrsetting.getText().toString());
 		dvrsetting.performClick();
+	}
+
+	@Test
+	public void exitSavesTheRecordersAndANewStartReadsThemBack() throws Exception {
+		List<Record> initial = StreamData.myHistoryRecList;
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		File saved = new File(StreamData.RecordXmlname);
+		Recorders.waitFor(() -> StreamData.myHistoryRecList != initial);
+		StreamData.myHistoryRecList.clear();
+		StreamData.myHistoryRecList.add(new Record(0, "127.0.0.1", "9000", "Shop", "admin", "1234", "4", "0"));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Exit the program?", shadowOf(exit).getMessage().toString());
+		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Recorders.waitFor(() -> saved.exists() && new File(StreamData.PlaybacksXmlname).exists());
+
+		List<Record> before = StreamData.myHistoryRecList;
+		Robolectric.buildActivity(Main.class).setup();
+		Recorders.waitFor(() -> StreamData.myHistoryRecList != before);
+		assertEquals("Shop", StreamData.myHistoryRecList.get(0).getSn());
+		saved.delete();
+		new File(StreamData.PlaybacksXmlname).delete();
 	}
 }
