@@ -33,6 +33,8 @@ import javax.imageio.ImageIO;
 
 public class RecorderStandIn implements Runnable {
 	private static final int FILE_SIZE = 148;
+	private static final String[] PTZ = { "stop", "1", "2", "3", "4", "zoom out", "zoom in", "focus in", "focus out",
+			"up", "down", "left", "right", "iris open", "iris close" };
 	private final ServerSocket server;
 	private final String user;
 	private final String password;
@@ -115,7 +117,9 @@ public class RecorderStandIn implements Runnable {
 					}
 					break;
 				case Owsp.TLV_PTZ:
-					log.println("ptz command " + v.getInt() + " param " + v.getInt() + " channel " + (v.getInt() + 1));
+					int command = v.getInt();
+					log.println("ptz " + (command < PTZ.length ? PTZ[command] : command) + " param " + v.getInt()
+							+ " channel " + (v.getInt() + 1));
 					break;
 				case Owsp.TLV_SEARCH_REQUEST:
 					Owsp.write(out, Owsp.TLV_SEARCH_ANSWER, search(v));

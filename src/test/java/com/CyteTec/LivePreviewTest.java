@@ -95,7 +95,7 @@ public class LivePreviewTest {
 		View up = preview.findViewById(R.id.ch1);
 		touch(up, MotionEvent.ACTION_DOWN);
 		touch(up, MotionEvent.ACTION_UP);
-		Recorders.waitFor(() -> Recorders.log().contains("ptz command 9 param 0 channel 2\nptz command 0 param 0 channel 2"));
+		Recorders.waitFor(() -> Recorders.log().contains("ptz up param 0 channel 2\nptz stop param 0 channel 2"));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		preview.findViewById(R.id.snap).performClick();
