@@ -121,11 +121,10 @@ public class PlayerCore {
 		});
 	}
 
-	private synchronized boolean setState(int id, int newState) {
+	private synchronized void setState(int id, int newState) {
 		if (id == session) {
 			state = newState;
 		}
-		return id == session;
 	}
 
 	private void play(int id, int channel, final ImageView view) {
