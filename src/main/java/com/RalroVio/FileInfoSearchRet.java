@@ -156,12 +156,12 @@ public class FileInfoSearchRet implements Cloneable{
 	  
 	  // 在当前分钟上累加, 满60则进位到小时
 	  public void setStart_min(int start_min){
-		  byte min = (byte) (this.start_min + start_min);
+		  int min = this.start_min + start_min;
 		  if(min >= 60){
-			  setStart_hour(start_hour + 1);
-			  this.start_min = 1;
+			  setStart_hour(start_hour + min / 60);
+			  this.start_min = (byte) (min % 60);
 		  }else{
-			  this.start_min = min;
+			  this.start_min = (byte) min;
 		  }
 	  }
 	  

@@ -177,7 +177,7 @@ public class SearchRecordSource{
         }
     }
     
-    private void Network_Send(int type, TLV_SearchRequest search) {
+    private void Network_Send(int type, TLV_SearchRequest search) throws IOException {
 
 		switch(type){
 		case TLV_T_RECORDFILE_SEARCH_REQUEST:{
@@ -190,7 +190,7 @@ public class SearchRecordSource{
 		    	dos.flush();
 
 		    }catch(Exception e){
-				e.printStackTrace();
+				throw e;
 		    }
 		}
 		break;
@@ -345,6 +345,7 @@ public class SearchRecordSource{
                  }
             }else{
             	recordVideoArray = null;
+            	index = 0;
             }
         }
     }

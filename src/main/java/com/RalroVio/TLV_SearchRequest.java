@@ -42,6 +42,7 @@ public class TLV_SearchRequest {
 							 Utility.Owsp_TIME startTime,
 							 Utility.Owsp_DATE endDate,
 							 Utility.Owsp_TIME endTime){
+		this();
 		this.filetype = filetype;
 		this.channelMask32 = channelMask32;
 		this.startDate = startDate;

@@ -68,13 +68,15 @@ public class SearchTest {
 	}
 
 	private static FileInfoSearchRet[] answer(SearchRecordSource source, int channelMask, int day) throws Exception {
-		TLV_SearchRequest request = new TLV_SearchRequest();
-		request.setChannelMask32(channelMask);
-		request.setStartDate(2026, 12, day);
-		request.setEndDate(2026, 12, 2);
-		request.setEndTime(23, 59);
+		TLV_SearchRequest times = new TLV_SearchRequest();
+		times.setStartDate(2026, 12, day);
+		times.setEndDate(2026, 12, 2);
+		times.setEndTime(23, 59);
+		TLV_SearchRequest request = new TLV_SearchRequest((byte) 3, channelMask, times.getStartDate(),
+				times.getStartTime(), times.getEndDate(), times.getEndTime());
+		FileInfoSearchRet[] before = source.getRecordVideoArray();
 		assertTrue(source.Source_Start(request));
-		Recorders.waitFor(() -> source.getRecordVideoArray() == null || source.getRecordVideoArray().length > 0);
+		Recorders.waitFor(() -> source.getRecordVideoArray() != before);
 		source.Source_Stop();
 		return source.getRecordVideoArray();
 	}
@@ -88,7 +90,8 @@ public class SearchTest {
 		assertEquals(3, files[1].getChannel());
 		assertEquals("12:00:00 - 12:10:00", files[1].getTime());
 		assertEquals(10485760, files[1].getFileSize());
-		assertNull(answer(new SearchRecordSource("127.0.0.1", recorder.getPort()), 0b1000, 1));
+		assertNull(answer(source, 0b1000, 1));
+		assertEquals(0, source.getIndex());
 	}
 
 	/** A relay that hands on the recorder's answer in two pieces, some time apart. */
