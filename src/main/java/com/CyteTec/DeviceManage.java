@@ -46,7 +46,7 @@ public class DeviceManage extends Activity implements AdapterView.OnItemClickLis
 			if (RESULT_SETTINGS == requestCode)
 			{
 				
-				mAdapter = new MyListAdapter(this,StreamData.myHistoryRecList,NORMAL);
+				mAdapter = new MyListAdapter(this,StreamData.myHistoryRecList,getString(R.string.edit).equals(edit.getText()) ? NORMAL : DEVICELIST);
 				mListView.setAdapter(mAdapter);
 				
 			}else

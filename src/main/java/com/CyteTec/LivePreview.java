@@ -447,30 +447,35 @@ OnTouchListener
 								{
 									continue;
 								}
+								// The buttons are the slots of one group: a group shows by labelling them with its channels.
 								if (mGroupNbr == 0)
 								{
 									// 原窗口全部失效
-									for (int j = 0; j < GroupNum*ChannelNumEveryGroup; j++) 
+									for (int j = 0; j < ChannelNumEveryGroup; j++) 
 									{
 										mCHChanel[j].setVisibility(View.GONE);
 									}
 									// 窗口倒数第一组出现
 									for (int j = ChannelNumEveryGroup*(GroupNum-1); j < ChannelNumEveryGroup*(GroupNum); j++) 
 									{
-										mCHChanel[j].setVisibility(View.VISIBLE);
+										mCHChanel[j%ChannelNumEveryGroup].setVisibility(View.VISIBLE);
+										mCHChanel[j%ChannelNumEveryGroup].setText(String.valueOf(j+1));
+										mCHChanel[j%ChannelNumEveryGroup].setBackgroundResource(j==CurrentChannel ? R.drawable.ch11_1 : R.drawable.ch11_0);
 									}
 								}
 								else
 								{
 									// 原窗口全部失效
-									for (int j = 0; j < GroupNum*ChannelNumEveryGroup; j++) 
+									for (int j = 0; j < ChannelNumEveryGroup; j++) 
 									{
 										mCHChanel[j].setVisibility(View.GONE);
 									}
 									// 窗口前一组出现
 									for (int j = ChannelNumEveryGroup*(i-1); j < ChannelNumEveryGroup*(i); j++) 
 									{
-										mCHChanel[j].setVisibility(View.VISIBLE);
+										mCHChanel[j%ChannelNumEveryGroup].setVisibility(View.VISIBLE);
+										mCHChanel[j%ChannelNumEveryGroup].setText(String.valueOf(j+1));
+										mCHChanel[j%ChannelNumEveryGroup].setBackgroundResource(j==CurrentChannel ? R.drawable.ch11_1 : R.drawable.ch11_0);
 									}
 								}
 								// Java's % keeps the sign, so 0-1 gives -1. The check below wraps
@@ -923,6 +928,7 @@ OnTouchListener
 		StreamData.myPlaybacksRecList.add(new Record(0,StreamData.ADDRESS,StreamData.PORT,
 				StreamData.SHOWNAME,StreamData.USERID,StreamData.PASSWORD,
 				StreamData.MaxChannel,String.valueOf(StreamData.CurrentChannel)));
+	    ThreadisTrue = false;
 	    mPlayerCore.Stop();
 		super.onDestroy();
 	}

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.CyteTec.Device.ReadRecord;
 import com.CyteTec.Device.SaveRecord;
@@ -94,6 +95,7 @@ public class Main extends Activity {
 				}catch(Exception e )
 				{
 					e.printStackTrace();
+					Toast.makeText(Main.this, R.string.notnumber, Toast.LENGTH_SHORT).show();
 				}
 			}
 

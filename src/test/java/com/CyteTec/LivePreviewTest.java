@@ -128,6 +128,12 @@ public class LivePreviewTest {
 		assertEquals("1", first.getText().toString());
 		preview.findViewById(R.id.group).performClick();
 		assertEquals("9", first.getText().toString());
+		preview.findViewById(R.id.group1).performClick();
+		assertEquals("1", first.getText().toString());
+		assertEquals(R.drawable.ch11_1, shadowOf(preview.findViewById(R.id.ch12).getBackground()).getCreatedFromResId());
+		preview.findViewById(R.id.group1).performClick();
+		assertEquals("16", ((Button) preview.findViewById(R.id.ch18)).getText().toString());
+		assertEquals(R.drawable.ch11_0, shadowOf(preview.findViewById(R.id.ch12).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
