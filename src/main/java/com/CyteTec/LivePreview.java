@@ -46,7 +46,7 @@ OnTouchListener
 	public static final int RESULT_SNAP = 5;
 	private static final String LOG_TAG = "LivePreview";
 	private LinearLayout mCLinear;
-	private LinearLayout mTtileLinear;
+	private LinearLayout mTitleLinear;
 	private LinearLayout mPlayLinear;
 	private LinearLayout mStatusLinear;
 	private AdView adView;
@@ -151,7 +151,7 @@ OnTouchListener
 		mGroup =(ImageButton) findViewById(R.id.group);
 		mGroup_Back =(ImageButton) findViewById(R.id.group1);
 		mTitle =(TextView) findViewById(R.id.maintitlebar);		
-		mTtileLinear =(LinearLayout) findViewById(R.id.titilelinear);	
+		mTitleLinear =(LinearLayout) findViewById(R.id.titilelinear);	
 		mCLinear   =(LinearLayout) findViewById(R.id.controllinear);	
 		mPlayLinear  =(LinearLayout) findViewById(R.id.playerlinear);	
 		mStatusLinear  =(LinearLayout) findViewById(R.id.StatusLinear);
@@ -763,7 +763,7 @@ OnTouchListener
 				}
 			}
 		// PTZ commands are only sent while playing. Press sends the button's command and release
-		// sends 0.
+		// sends MD_STOP.
 		if(ret==1)
 		{
 		for(int i=0;i<10;i++)
@@ -783,8 +783,8 @@ OnTouchListener
 					}
 					else if (event.getAction() == MotionEvent.ACTION_UP) 
 					{
-						// 0 equals MD_STOP and ends the movement started on press.
-						mPlayerCore.SetPtzEx(0,0);
+						// MD_STOP ends the movement started on press.
+						mPlayerCore.SetPtzEx(MD_STOP,0);
 						Log.w("test", "STOP");
 					}
 					break;
@@ -844,9 +844,9 @@ OnTouchListener
 			// Landscape hides all bars and stretches the image with FIT_XY. Portrait restores them
 			// and uses FIT_CENTER, which keeps the aspect ratio.
 			mStatusLinear.setVisibility(View.GONE);
-			if (mTtileLinear!=null)
+			if (mTitleLinear!=null)
 			{
-				mTtileLinear.setVisibility(View.GONE);
+				mTitleLinear.setVisibility(View.GONE);
 			}
 			mCLinear.setVisibility(View.GONE);
 			mPlayLinear.setVisibility(View.GONE);
@@ -855,9 +855,9 @@ OnTouchListener
 		else
 		{
 			mStatusLinear.setVisibility(View.VISIBLE);
-			if (mTtileLinear!=null)
+			if (mTitleLinear!=null)
 			{
-				mTtileLinear.setVisibility(View.VISIBLE);
+				mTitleLinear.setVisibility(View.VISIBLE);
 			}
 			mCLinear.setVisibility(View.VISIBLE);
 			mPlayLinear.setVisibility(View.VISIBLE);
