@@ -263,13 +263,13 @@ public class FileInfoSearchRet implements Cloneable{
 	  
 	  @Override  
 	  public Object clone(){  
-	      FileInfoSearchRet stu = null;  
+	      FileInfoSearchRet copy = null;  
 	      try{  
-	          stu = (FileInfoSearchRet)super.clone();  
+	          copy = (FileInfoSearchRet)super.clone();  
 	      }catch(CloneNotSupportedException e) {  
 	          e.printStackTrace();  
 	      }  
-	      return stu;  
+	      return copy;  
 	  }
 
 	public int getSelected() {

@@ -217,7 +217,7 @@ public class SearchRecordSource{
   		    while(tag && ThreadisTrue){
   		    	if(dis.available() > 0 && left > datavideoEx.length){
   		    		 
-  		    		int Readdatasize = dis.read(datavideoEx, 0, 8196);				//获取数据
+  		    		int Readdatasize = dis.read(datavideoEx, 0, datavideoEx.length);				//获取数据
   					Log.d("ReciveThreadProcessing", "disvideo.read length:" + Readdatasize);
   		    		
   		    		if(Readdatasize > 0){
@@ -269,14 +269,8 @@ public class SearchRecordSource{
 		    		bytes[j] = mQueue.dequeue();
 		    	}
 		    	
-		    	int tom = nRet - 4;
-		    	byte[] mPocket;
-		    	ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-		    	out.write(mQueue.dequeue(tom));
-		    	mPocket = out.toByteArray();	
-
-			doSearchResponse(mPocket);
+		    	int payloadLength = nRet - 4;
+			doSearchResponse(mQueue.dequeue(payloadLength));
 			bytes_left = mQueue.length();
 			Log.d("Demux", "bytes left:" + bytes_left);
 	   		}
