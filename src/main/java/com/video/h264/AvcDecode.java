@@ -21,13 +21,13 @@ public final class AvcDecode implements H264DecodeInterface {
         this.tmpFrameInfor = new VideoFrameInfor();
     }
 
-    @Override // com.video.h264.H264DecodeInterface
+    @Override
     public int init() {
         this._handle = __init();
         return this._handle == -1 ? -1 : 0;
     }
 
-    @Override // com.video.h264.H264DecodeInterface
+    @Override
     public void destroy() {
         if (-1 != this._handle) {
             __destory(this._handle);
@@ -36,7 +36,7 @@ public final class AvcDecode implements H264DecodeInterface {
         }
     }
 
-    @Override // com.video.h264.H264DecodeInterface
+    @Override
     public VideoFrameInfor DecodeOneFrame(ByteBuffer pInBuffer, int length, ByteBuffer pOutBuffer) {
         // -1 means no native decoder, so report an empty frame.
         if (-1 == this._handle) {
