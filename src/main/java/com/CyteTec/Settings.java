@@ -3,7 +3,6 @@ package com.CyteTec;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -42,7 +41,7 @@ public class Settings extends Activity {
 			channels.setText(StreamData.MaxChannel);
 		}
 
-		((Button) findViewById(R.id.save)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String ad = address.getText().toString().trim();
 				String pt = port.getText().toString().trim();
